@@ -1,0 +1,8 @@
+package com.melberel.gallery.settings.security;
+
+interface SettingsSecurityMvpView {
+    void setupActionBar();
+    void setupBackground();
+    void setTitle();
+    void setupList();
+}

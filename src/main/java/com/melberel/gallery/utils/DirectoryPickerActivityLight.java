@@ -1,0 +1,8 @@
+package com.melberel.gallery.utils;
+
+import com.nononsenseapps.filepicker.FilePickerActivity;
+
+/**
+ * Adds no behaviour to FilePickerActivity; only the class itself differs from the Dark variant.
+ */
+public class DirectoryPickerActivityLight extends FilePickerActivity{ }
