@@ -69,40 +69,40 @@ public class AlbumActivity extends SwipeBackActivity
     @Inject
     SharedPreferences sharedPref;
 
-    @BindView (R.id.swipeBackLayout)
+    @BindView (R.id.swipe_back_layout)
     SwipeBackLayout swipeBackLayout;
-    @BindView(R.id.albumContent)
+    @BindView(R.id.content_layout)
     FrameLayout contentLayout;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.list)
     GridRecyclerView recyclerView;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.toolbarShadow)
+    @BindView(R.id.toolbar_shadow)
     View toolbarShadow;
-    @BindView(R.id.selectorBackground)
+    @BindView(R.id.selector_background)
     View selectorBackground;
-    @BindView(R.id.albumTitle)
+    @BindView(R.id.toolbar_title)
     TextView mTitle;
-    @BindView(R.id.albumSubTitle)
+    @BindView(R.id.toolbar_subtitle)
     TextView mSubTitle;
 
     @BindString(R.string.item)
     String strItem;
     @BindString(R.string.items)
     String strItems;
-    @BindColor(R.color.white)
+    @BindColor(R.color.background_m_light)
     int clrWhite;
-    @BindColor(R.color.white_semi)
+    @BindColor(R.color.background_m_light_semi)
     int clrWhiteSemi;
-    @BindColor(R.color.dark)
+    @BindColor(R.color.background_dark)
     int clrDark;
-    @BindColor(R.color.dark_semi)
+    @BindColor(R.color.background_dark_semi)
     int clrDarkSemi;
     @BindColor(R.color.black)
     int clrBlack;
-    @BindColor(R.color.grey)
+    @BindColor(R.color.grey_300)
     int clrGrey;
-    @BindColor(R.color.accent)
+    @BindColor(R.color.colorAccent)
     int clrAccent;
 
     /**

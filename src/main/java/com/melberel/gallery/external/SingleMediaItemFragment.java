@@ -54,28 +54,28 @@ public class SingleMediaItemFragment extends Fragment implements SeekBar.OnSeekB
     @Inject
     SingleMediaItemPresenter presenter;
 
-    @BindView(R.id.imageFull)
+    @BindView(R.id.pager_image_full)
     SubsamplingScaleImageView imageFull;
 
-    @BindView(R.id.imageThumb)
+    @BindView(R.id.pager_thumb)
     ImageView imageThumb;
 
-    @BindView(R.id.videoView)
+    @BindView(R.id.pager_video)
     VideoView videoView;
 
-    @BindView(R.id.videoProgress)
+    @BindView(R.id.video_progress_layout)
     RelativeLayout videoProgressLayout;
 
-    @BindView(R.id.up2)
+    @BindView(R.id.pager_video_play_button)
     MaterialPlayPauseButton videoPlayButton;
 
-    @BindView(R.id.seekBar)
+    @BindView(R.id.seekbar)
     SeekBar seekBar;
 
-    @BindView(R.id.videoDuration)
+    @BindView(R.id.video_progress_current_time)
     TextView videoCurrentTime;
 
-    @BindView(R.id.video_max_duration)
+    @BindView(R.id.video_progress_max_time)
     TextView videoMaxTime;
 
     private Unbinder unbinder;
@@ -458,7 +458,7 @@ public class SingleMediaItemFragment extends Fragment implements SeekBar.OnSeekB
 
     }
 
-    @OnClick(R.id.up2)
+    @OnClick(R.id.pager_video_play_button)
     public void onVideoPlayPauseClicked() {
         presenter.onVideoPlayPauseClicked();
     }

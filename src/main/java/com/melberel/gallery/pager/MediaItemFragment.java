@@ -49,22 +49,22 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Inject
     MediaItemPresenter presenter;
 
-    @BindView(R.id.item_pager_thumb)
+    @BindView(R.id.pager_thumb)
     ImageView imageThumb;
-    @BindView(R.id.item_pager_full)
+    @BindView(R.id.pager_image_full)
     SubsamplingScaleImageView imageFull;
 
-    @BindView(R.id.video_play_button)
+    @BindView(R.id.pager_video_play_button)
     MaterialPlayPauseButton videoPlayButton;
     @BindView(R.id.video_progress_layout)
     RelativeLayout videoProgressLayout;
-    @BindView(R.id.video_view)
+    @BindView(R.id.pager_video)
     VideoView videoView;
-    @BindView(R.id.video_seek_bar)
+    @BindView(R.id.seekbar)
     SeekBar seekBar;
-    @BindView(R.id.video_current_time)
+    @BindView(R.id.video_progress_current_time)
     TextView videoCurrentTime;
-    @BindView(R.id.video_max_time)
+    @BindView(R.id.video_progress_max_time)
     TextView videoMaxTime;
 
     private Unbinder unbinder;
@@ -467,7 +467,7 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
         PagerActivty.getInstance().hideImageMenuIcon();
     }
 
-    @OnClick(R.id.video_play_button)
+    @OnClick(R.id.pager_video_play_button)
     public void onVideoPlayPauseClicked() {
         presenter.onVideoPlayPauseClicked();
     }

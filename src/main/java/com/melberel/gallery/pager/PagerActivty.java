@@ -79,10 +79,10 @@ public class PagerActivty extends AppCompatActivity
     @BindView(R.id.pager) PhotoViewPager pager;
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.draggable_frame) DragDismissFrameLayout draggableFrame;
-    @BindView(R.id.image_action_background) LinearLayout imageActions;
-    @BindView(R.id.image_menu) ImageView imageMenuIcon;
-    @BindView(R.id.swipe_lock) ImageView swipeLockIcon;
-    @BindView(R.id.slideshow_button) MaterialPlayPauseButton slideshowButton;
+    @BindView(R.id.image_actions) LinearLayout imageActions;
+    @BindView(R.id.image_menu_icon) ImageView imageMenuIcon;
+    @BindView(R.id.action_item_swipe_lock) ImageView swipeLockIcon;
+    @BindView(R.id.action_item_slideshow) MaterialPlayPauseButton slideshowButton;
     @BindView(R.id.bottom_sheet) View bottomSheet;
     private BottomSheetBehavior bottomSheetBehavior;
 
@@ -293,7 +293,7 @@ public class PagerActivty extends AppCompatActivity
         mDecorView.setSystemUiVisibility(newUiOptions);
     }
 
-    @OnClick(R.id.image_menu)
+    @OnClick(R.id.image_menu_icon)
     public void imageMenuClicked() {
         presenter.imageMenuClicked();
     }
@@ -331,7 +331,7 @@ public class PagerActivty extends AppCompatActivity
         return bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED;
     }
 
-    @OnClick(R.id.filter_button)
+    @OnClick(R.id.action_item_info)
     public void imageDetailsClicked() {
         presenter.imageDetailsClicked(pager.getCurrentItem());
     }
@@ -357,22 +357,22 @@ public class PagerActivty extends AppCompatActivity
     private Handler slideshowHandler = new Handler();
     private Runnable slideshowRunnable;
 
-    @OnClick(R.id.slideshow_button)
+    @OnClick(R.id.action_item_slideshow)
     public void slideshowClicked() {
         presenter.slideshowClicked(!isSlideShowPlaying);
     }
 
-    @OnClick(R.id.filter_share)
+    @OnClick(R.id.action_item_share)
     public void imageShareClicked() {
         presenter.mediaShareClicked(pager.getCurrentItem());
     }
 
-    @OnClick(R.id.swipe_lock)
+    @OnClick(R.id.action_item_swipe_lock)
     public void swipeLockClicked() {
         presenter.swipeLockClicked();
     }
 
-    @OnClick(R.id.image_crop)
+    @OnClick(R.id.action_item_crop)
     public void cropImageClicked() {
         presenter.cropImageClicked(pager.getCurrentItem());
     }
@@ -388,7 +388,7 @@ public class PagerActivty extends AppCompatActivity
         UCrop.of(source, desti).withOptions(options).start(PagerActivty.this);
     }
 
-    @OnClick(R.id.image_wallpaper)
+    @OnClick(R.id.action_item_wallpaper)
     public void setWallpaperClicked() {
         presenter.setWallpaperClicked(pager.getCurrentItem());
     }

@@ -68,34 +68,34 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Main
     @Inject
     SharedPreferences sharedPref;
 
-    @BindView(R.id.main_toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_shadow)
     View toolbarShadow;
-    @BindView(R.id.main_recycler_view)
+    @BindView(R.id.list)
     GridRecyclerView recyclerView;
-    @BindView(R.id.main_content_layout)
+    @BindView(R.id.content_layout)
     FrameLayout contentLayout;
-    @BindView(R.id.main_swipe_refresh)
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.select_background)
+    @BindView(R.id.selector_background)
     View selectorBackground;
-    @BindView(R.id.main_toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView mTitle;
-    @BindView(R.id.main_toolbar_subTitle)
+    @BindView(R.id.toolbar_subtitle)
     TextView mSubTitle;
 
-    @BindColor(R.color.dark)
+    @BindColor(R.color.background_dark)
     int clrDark;
-    @BindColor(R.color.grey)
+    @BindColor(R.color.grey_300)
     int clrGrey;
-    @BindColor(R.color.dark_muted)
+    @BindColor(R.color.background_dark_semi)
     int clrDarkSemi;
-    @BindColor(R.color.white_muted)
+    @BindColor(R.color.background_m_light_semi)
     int clrWhiteSemi;
     @BindColor(R.color.black)
     int clrBlack;
-    @BindColor(R.color.white)
+    @BindColor(R.color.background_m_light)
     int clrWhite;
     @BindColor(R.color.colorAccent)
     int clrAccent;
@@ -228,6 +228,7 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Main
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.grid_columns_albums)));
+        recyclerView.setAdapter(null);
         recyclerView.addOnScrollListener(scrollListener);
     }
 

@@ -273,9 +273,14 @@ public class MainPresenter {
                                         item.setCoverImagePaletteColor(0);
                                     }
                                     item.setHasCustomCoverImage(false);
-                                    item.setSortField(oldItem.getSortField());
-                                    item.setSortAscend(oldItem.isSortAscend());
+                                } else {
+                                    item.setCoverImagePath(oldItem.getCoverImagePath());
+                                    item.setCoverImagePaletteColor(oldItem.getCoverImagePaletteColor());
+                                    item.setCoverImageTextColor(oldItem.getCoverImageTextColor());
+                                    item.setHasCustomCoverImage(true);
                                 }
+                                item.setSortField(oldItem.getSortField());
+                                item.setSortAscend(oldItem.isSortAscend());
                             } else {
                                 item.setCoverImagePath(heroImage.getFullPath());
                                 item.setCoverImagePaletteColor(0);

@@ -331,7 +331,8 @@ public class SettingsExcludeActivity extends SwipeBackActivity implements DragSe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled picks and other request codes are ignored.
         if(requestCode == 4321 && resultCode == Activity.RESULT_OK) {
-            Uri directory = data.getData();
+            // The picker hands back a content Uri of its FileProvider; the presenter reads a file Uri.
+            Uri directory = Uri.fromFile(com.nononsenseapps.filepicker.Utils.getFileForUri(data.getData()));
             presenter.directoryChosen(directory);
         }
     }

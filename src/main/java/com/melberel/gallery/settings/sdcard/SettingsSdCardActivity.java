@@ -269,7 +269,8 @@ public class SettingsSdCardActivity extends SwipeBackActivity implements Setting
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result data is read only for this request code and a successful result.
         if (requestCode == 4321 && resultCode == RESULT_OK) {
-            Uri directory = data.getData();
+            // The picker hands back a content Uri of its FileProvider; the presenter reads a file Uri.
+            Uri directory = Uri.fromFile(com.nononsenseapps.filepicker.Utils.getFileForUri(data.getData()));
             presenter.directoryChosen(directory);
         }
     }

@@ -1,0 +1,8 @@
+// Part of a stand-in for the Realm database (io.realm), which is not served at a usable version: an in-memory object database.
+package io.realm;
+
+/**
+ * Marks the classes the database can store.
+ */
+public interface RealmModel {
+}
