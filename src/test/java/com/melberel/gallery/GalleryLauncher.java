@@ -1,6 +1,5 @@
 package com.melberel.gallery;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -10,12 +9,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
-import android.widget.TextView;
 
 import com.melberel.gallery.external.ImageViewerActivity;
 import com.melberel.gallery.rootdirectory.MainActivity;
@@ -24,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,8 +57,7 @@ public class GalleryLauncher {
         if (dir != null && !dir.isEmpty()) {
             copyTree(Paths.get(dir), storage.toPath());
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantStorage();
 
         String view = System.getProperty("gallery.view");
         if (view != null && !view.isEmpty()) {
@@ -120,10 +112,7 @@ public class GalleryLauncher {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             followStartedActivity();
-            View decor = top().getWindow().getDecorView();
-            if (decor.getWidth() > 0) {
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
+            AppDriver.draw(top().getWindow().getDecorView());
             Thread.sleep(75);
         }
     }
@@ -147,95 +136,21 @@ public class GalleryLauncher {
         System.out.println("-> started outside the app: " + started);
     }
 
-    private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     private boolean press(String label) {
         if (label.equalsIgnoreCase("Back")) {
             top().onBackPressed();
             return true;
         }
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            return click(dialog.getWindow().getDecorView(), label);
-        }
-        if (click(top().getWindow().getDecorView(), label)) {
-            return true;
-        }
-        Menu menu = toolbarMenu(top().getWindow().getDecorView());
-        MenuItem item = menu == null ? null : findItem(menu, label);
-        if (item != null) {
-            return menu.performIdentifierAction(item.getItemId(), 0) || top().onOptionsItemSelected(item);
-        }
-        return false;
-    }
-
-    private static MenuItem findItem(Menu menu, String label) {
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(label)) {
-                return item;
-            }
-            if (item.hasSubMenu()) {
-                MenuItem inner = findItem(item.getSubMenu(), label);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Menu toolbarMenu(View view) {
-        if (view instanceof android.support.v7.widget.Toolbar) {
-            return ((android.support.v7.widget.Toolbar) view).getMenu();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Menu menu = toolbarMenu(((ViewGroup) view).getChildAt(i));
-                if (menu != null) {
-                    return menu;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the shown view with this text, or its nearest clickable parent. */
-    private static boolean click(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AppDriver.press(top(), label);
     }
 
     private void print(String step) throws Exception {
         Activity activity = top();
         System.out.println("== " + step + ": " + activity.getClass().getSimpleName());
-        List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
-        System.out.println("screen: " + texts);
-        Dialog dialog = dialog();
+        System.out.println("screen: " + AppDriver.texts(activity.getWindow().getDecorView()));
+        Dialog dialog = AppDriver.dialog();
         if (dialog != null) {
-            List<String> dialogTexts = new ArrayList<>();
-            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("dialog: " + dialogTexts);
+            System.out.println("dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
         }
         View decor = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
         View root = activity.getWindow().getDecorView();
@@ -251,20 +166,5 @@ public class GalleryLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
-    }
-
-    /** The texts of the shown TextViews (buttons included), in screen order. */
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
