@@ -189,6 +189,8 @@ public class DragDismissFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onStopNestedScroll(null);
+                // The drag ended; no step may follow the settle or dismiss.
+                isDragging = false;
                 break;
         }
 
