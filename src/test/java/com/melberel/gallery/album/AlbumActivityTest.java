@@ -14,6 +14,7 @@ import com.melberel.gallery.beta.R;
 import com.melberel.gallery.data.AlbumItem;
 import com.melberel.gallery.data.MediaItem;
 import com.melberel.gallery.pager.PagerActivty;
+import com.melberel.gallery.rootdirectory.EndingRevealAnimator;
 import com.melberel.gallery.rootdirectory.MainActivity;
 import com.melberel.gallery.views.BadgedSquareImageView;
 
@@ -40,14 +41,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Leaving select mode restores the toolbar and menu when a circular reveal ends. Native graphics
- * under Robolectric never run such render node animations, so the tests that leave select mode use
- * the legacy graphics, where they end; their pictures need not decode.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = EndingRevealAnimator.class)
 public class AlbumActivityTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
@@ -185,7 +181,6 @@ public class AlbumActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void setAsCoverMakesACustomCoverThatSortingKeeps() throws Exception {
         media("b.jpg", 0, 0);
         media("a.jpg", 1, 0);
@@ -208,7 +203,6 @@ public class AlbumActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void selectAllThenDeleteRemovesTheFilesTheRowsAndTheAlbum() throws Exception {
         File[] files = {media("a.jpg", 0, 0), media("b.jpg", 1, 0), media("c.mp4", 2, 0)};
         AlbumActivity album = openCamera();
@@ -236,7 +230,6 @@ public class AlbumActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void deletingPositionsRemovesThoseItemsAndRepicksALostCover() throws Exception {
         File[] files = {media("a.jpg", 0, 0), media("b.jpg", 1, 0), media("c.jpg", 2, 0), media("d.jpg", 3, 0)};
         AlbumActivity album = openCamera();

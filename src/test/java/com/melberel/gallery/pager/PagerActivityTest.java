@@ -319,6 +319,7 @@ public class PagerActivityTest {
         pictures(new String[] {"a.jpg", "b.jpg"});
         PagerActivty pager = openPager(0);
         action(pager, R.id.action_item_swipe_lock);
+        AppDriver.touch(pager, pages(pager), 50);
         AppDriver.settle(pager);
         AppDriver.swipe(pager, 500, 480, 40, 480);
         AppDriver.swipe(pager, 270, 300, 270, 900);
