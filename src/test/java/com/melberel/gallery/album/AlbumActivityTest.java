@@ -14,7 +14,7 @@ import com.melberel.gallery.beta.R;
 import com.melberel.gallery.data.AlbumItem;
 import com.melberel.gallery.data.MediaItem;
 import com.melberel.gallery.pager.PagerActivty;
-import com.melberel.gallery.rootdirectory.EndingRevealAnimator;
+import com.melberel.gallery.EndingRevealAnimator;
 import com.melberel.gallery.rootdirectory.MainActivity;
 import com.melberel.gallery.views.BadgedSquareImageView;
 

@@ -25,6 +25,7 @@ import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melberel.gallery.EndingRevealAnimator;
 import com.melberel.gallery.AppDriver;
 import com.melberel.gallery.album.AlbumActivity;
 import com.melberel.gallery.beta.R;

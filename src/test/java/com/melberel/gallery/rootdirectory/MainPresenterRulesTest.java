@@ -2,6 +2,7 @@ package com.melberel.gallery.rootdirectory;
 
 import android.graphics.Color;
 
+import com.melberel.gallery.EndingRevealAnimator;
 import com.melberel.gallery.AppDriver;
 import com.melberel.gallery.data.AlbumItem;
 import com.melberel.gallery.data.ExcludeAlbumItem;

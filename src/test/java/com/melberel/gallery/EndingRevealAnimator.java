@@ -1,4 +1,4 @@
-package com.melberel.gallery.rootdirectory;
+package com.melberel.gallery;
 
 import android.graphics.animation.RenderNodeAnimator;
 import android.os.Handler;
