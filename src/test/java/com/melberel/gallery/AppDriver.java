@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.melberel.gallery.rootdirectory.MainActivity;
@@ -138,26 +139,37 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Clicks the shown view with this text, or its nearest clickable parent. */
+    /** Clicks the shown view with this text, or its nearest clickable parent, or the list row it is on. */
     public static boolean press(View view, String label) {
+        View target = withText(view, label);
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            }
+            target = (View) target.getParent();
+        }
+        return target != null && target.performClick();
+    }
+
+    /** The first shown view with this text. */
+    public static View withText(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
+                View found = withText(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** Presses a button of the shown dialog, a view of the screen, or a toolbar menu item, in that order. */

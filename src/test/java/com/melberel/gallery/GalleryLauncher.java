@@ -7,9 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.MimeTypeMap;
 
 import com.melberel.gallery.external.ImageViewerActivity;
@@ -19,57 +20,62 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start here: Robolectric plays the phone. Not part of the default test run; started by
  * {@code mvn test -Dtest=GalleryLauncher -Dgallery.storage=DIR [-Dgallery.press="Agree,..."]
- * [-Dgallery.view=FILE]}. DIR is laid out as the phone's external storage, the storage permission
- * is granted and MainActivity starts under the manifest's application (or ImageViewerActivity with
- * a VIEW intent for FILE). After each step it prints what the screen shows and saves a screenshot.
+ * [-Dgallery.view=FILE]}. DIR is the phone's external storage, the storage permission is granted
+ * and MainActivity starts under the manifest's application (or ImageViewerActivity with a VIEW intent
+ * for FILE). After each step it prints what the screen shows, with any toast, and saves a
+ * screenshot. It keeps the screen stack as the phone does: a screen that comes up on top pauses and
+ * stops the one below; when it finishes, its result goes to the screen that started it for one,
+ * which is restarted and resumed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi", shadows = EndingRevealAnimator.class)
 public class GalleryLauncher {
 
-    private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The request code each screen was started for, -1 for none. */
+    private final List<Integer> requestCodes = new ArrayList<>();
     private int shot = 0;
+    private int toasts = 0;
 
     @Test
     public void start() throws Exception {
-        File storage = Environment.getExternalStorageDirectory();
         String dir = System.getProperty("gallery.storage");
         if (dir != null && !dir.isEmpty()) {
-            copyTree(Paths.get(dir), storage.toPath());
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(dir).toAbsolutePath());
         }
         AppDriver.grantStorage();
 
         String view = System.getProperty("gallery.view");
         if (view != null && !view.isEmpty()) {
-            File file = new File(storage, new File(view).getName());
-            Files.copy(Paths.get(view), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            File file = new File(view).getAbsoluteFile();
             String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
             Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
-            screens.add(Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get());
+            screens.add(Robolectric.buildActivity(ImageViewerActivity.class, intent).setup());
         } else {
-            screens.add(Robolectric.buildActivity(MainActivity.class).setup().get());
+            screens.add(Robolectric.buildActivity(MainActivity.class).setup());
         }
+        requestCodes.add(-1);
         settle();
         print("start");
 
@@ -86,25 +92,22 @@ public class GalleryLauncher {
         }
     }
 
-    /** Copies the folder into the phone's external storage. */
-    private static void copyTree(Path from, Path to) throws Exception {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-    }
-
+    /** The screen on top; one that finished goes, handing its result to the screen below. */
     private Activity top() {
-        while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) {
-            screens.remove(screens.size() - 1);
+        while (screens.size() > 1 && screens.get(screens.size() - 1).get().isFinishing()) {
+            ActivityController<? extends Activity> finished = screens.remove(screens.size() - 1);
+            int requestCode = requestCodes.remove(requestCodes.size() - 1);
+            ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+            finished.pause();
+            below.restart();
+            if (requestCode >= 0) {
+                ShadowActivity result = shadowOf(finished.get());
+                shadowOf(below.get()).callOnActivityResult(requestCode, result.getResultCode(), result.getResultIntent());
+            }
+            below.resume();
+            finished.stop().destroy();
         }
-        return screens.get(screens.size() - 1);
+        return screens.get(screens.size() - 1).get();
     }
 
     /** Lets posted, delayed and background work finish, drawing the screen so images load. */
@@ -119,35 +122,61 @@ public class GalleryLauncher {
 
     /** An activity of the app that the screen started comes up on top; others are printed. */
     private void followStartedActivity() {
-        Intent started = shadowOf(top()).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
         if (started == null) {
             return;
         }
-        ComponentName component = started.getComponent();
+        ComponentName component = started.intent.getComponent();
         if (component != null && component.getClassName().startsWith("com.melberel.gallery")) {
             try {
                 Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-                screens.add(Robolectric.buildActivity(type, started).setup().get());
+                ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+                below.pause();
+                screens.add(Robolectric.buildActivity(type, started.intent).setup());
+                requestCodes.add(started.requestCode);
+                below.saveInstanceState(new Bundle()).stop();
                 return;
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
-        System.out.println("-> started outside the app: " + started);
+        System.out.println("-> started outside the app: " + started.intent);
     }
 
+    /** Presses Back, holds a finger on a view ("Hold NAME"), or taps ("#N") or holds ("Hold #N") a list item. */
     private boolean press(String label) {
+        Activity activity = top();
         if (label.equalsIgnoreCase("Back")) {
-            top().onBackPressed();
+            activity.onBackPressed();
             return true;
         }
-        return AppDriver.press(top(), label);
+        boolean hold = label.startsWith("Hold ");
+        String name = hold ? label.substring(5).trim() : label;
+        View view;
+        if (name.matches("#\\d+")) {
+            RecyclerView list = AppDriver.find(activity.getWindow().getDecorView(), RecyclerView.class);
+            RecyclerView.ViewHolder item = list == null ? null
+                    : list.findViewHolderForAdapterPosition(Integer.parseInt(name.substring(1)) - 1);
+            view = item == null ? null : item.itemView;
+        } else if (hold) {
+            view = AppDriver.withText(activity.getWindow().getDecorView(), name);
+        } else {
+            return AppDriver.press(activity, label);
+        }
+        if (view != null) {
+            AppDriver.touch(activity, view, hold ? 700 : 50);
+        }
+        return view != null;
     }
 
     private void print(String step) throws Exception {
         Activity activity = top();
         System.out.println("== " + step + ": " + activity.getClass().getSimpleName());
         System.out.println("screen: " + AppDriver.texts(activity.getWindow().getDecorView()));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = AppDriver.dialog();
         if (dialog != null) {
             System.out.println("dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
