@@ -8,7 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Conditions on one model class's table, all of which a row must meet.
+ * Conditions on one model class's table, all of which a row must meet; or() starts another set
+ * of conditions that a row may meet instead.
  */
 public class RealmQuery<E extends RealmModel> {
 
@@ -16,6 +17,7 @@ public class RealmQuery<E extends RealmModel> {
     private final Class<E> clazz;
     private final Table table;
     private final List<Condition> conditions = new ArrayList<>();
+    private final List<List<Condition>> alternatives = new ArrayList<>();
 
     private static final class Condition {
         final long columnIndex;
@@ -54,6 +56,12 @@ public class RealmQuery<E extends RealmModel> {
 
     public RealmQuery<E> beginsWith(String fieldName, String value) {
         conditions.add(new Condition(getColumnIndex(fieldName), value, true));
+        return this;
+    }
+
+    public RealmQuery<E> or() {
+        alternatives.add(new ArrayList<>(conditions));
+        conditions.clear();
         return this;
     }
 
@@ -104,12 +112,9 @@ public class RealmQuery<E extends RealmModel> {
         synchronized (table.getSharedRealm()) {
             final List<Long> rows = new ArrayList<>();
             for (long rowIndex : table.getRowIndices()) {
-                boolean matches = true;
-                for (Condition condition : conditions) {
-                    if (!condition.matches(table.get(condition.columnIndex, rowIndex))) {
-                        matches = false;
-                        break;
-                    }
+                boolean matches = matchesAll(conditions, rowIndex);
+                for (List<Condition> alternative : alternatives) {
+                    matches = matches || matchesAll(alternative, rowIndex);
                 }
                 if (matches) {
                     rows.add(rowIndex);
@@ -123,6 +128,15 @@ public class RealmQuery<E extends RealmModel> {
             }
             return rows;
         }
+    }
+
+    private boolean matchesAll(List<Condition> conditions, long rowIndex) {
+        for (Condition condition : conditions) {
+            if (!condition.matches(table.get(condition.columnIndex, rowIndex))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")

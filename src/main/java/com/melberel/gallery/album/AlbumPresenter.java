@@ -35,6 +35,8 @@ public class AlbumPresenter {
 	public void detachView() {
 		this.view = null;
 
+		// Nothing was opened for a folder path that setFolder refused.
+		if (realm == null) return;
 		mediaList.removeAllChangeListeners();
 		realm.close();
 	}

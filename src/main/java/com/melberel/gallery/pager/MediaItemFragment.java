@@ -121,8 +121,9 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
         unbinder = ButterKnife.bind(this, imageLayout);
 
         // The thumbnail's transition name is the item's full path, set before the view is
-        // returned.
-        imageThumb.setTransitionName(presenter.getCurrentItem().getFullPath());
+        // returned. A path with no matching row gives no name.
+        if (presenter.getCurrentItem() != null)
+            imageThumb.setTransitionName(presenter.getCurrentItem().getFullPath());
 
         presenter.getMedia(isVideoPlaying);
         return imageLayout;
@@ -284,7 +285,7 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public void hideVideoControls() {
         // Waits 200 ms off the main thread. onPostExecute then runs on the main thread and fades
-        // the controls only if still playing.
+        // the controls only if still playing and the page's views are still bound.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -301,7 +302,7 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
-                if (presenter.isVideoPlaying()) {
+                if (presenter.isVideoPlaying() && videoProgressLayout != null) {
                     videoProgressLayout.animate().setDuration(500).alpha(0f);
                     videoPlayButton.animate().setDuration(500).alpha(0f)
                             .setListener(new Animator.AnimatorListener() {
@@ -313,7 +314,9 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     // Playing state is checked again after the 500 ms fade. If
-                                    // playback paused meanwhile, the controls come back.
+                                    // playback paused meanwhile, the controls come back. Nothing
+                                    // is done once the page's views were unbound.
+                                    if (videoProgressLayout == null) return;
                                     if (presenter.isVideoPlaying()) {
                                         videoProgressLayout.animate().setDuration(500)
                                                 .alpha(0f);

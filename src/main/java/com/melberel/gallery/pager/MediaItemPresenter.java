@@ -62,6 +62,8 @@ public class MediaItemPresenter {
     }
 
     void getMedia(boolean setVideoPlaying) {
+        // A missing item leaves the page empty.
+        if (mediaItem == null) return;
 
         if (isViewAttached()) {
             getView().showThumbnail();

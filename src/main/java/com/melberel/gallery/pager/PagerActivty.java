@@ -57,6 +57,7 @@ import com.melberel.gallery.data.MediaItem;
 import com.melberel.gallery.data.MediaMetadata;
 import com.melberel.gallery.utils.AnimUtils;
 import com.melberel.gallery.utils.LeakFreeSupportSharedElementCallback;
+import com.melberel.gallery.utils.PasswordUtils;
 import com.melberel.gallery.utils.TransitionUtils;
 import com.melberel.gallery.views.DragDismissFrameLayout;
 import com.melberel.gallery.views.MaterialPlayPauseButton;
@@ -445,7 +446,7 @@ public class PagerActivty extends AppCompatActivity
 
     private boolean verifyPassword(String userInput) {
         String storedPassword = sharedPref.getString("pref_pw", "password");
-        return storedPassword.equals(userInput);
+        return PasswordUtils.matches(storedPassword, userInput);
     }
 
     @Override
@@ -620,7 +621,7 @@ public class PagerActivty extends AppCompatActivity
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-
+                return false;
             }
             return true;
         }
@@ -838,6 +839,9 @@ public class PagerActivty extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A running slideshow stops with the screen, and the wallpaper dialog goes with it.
+        slideshowHandler.removeCallbacks(slideshowRunnable);
+        if (progressDialog != null) progressDialog.dismiss();
         draggableFrame.removeListener(dragListener);
         presenter.detachView();
         instance = null;

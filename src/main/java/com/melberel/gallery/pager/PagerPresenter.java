@@ -184,7 +184,7 @@ public class PagerPresenter {
 
   void swipeLockClicked() {
     // Unlocking while auth is required only requests auth. Otherwise the lock toggles and is
-    // pushed to both the pager and the drag handler.
+    // pushed to the pager and the drag handler, which a launch lock keeps locked.
     if ((isSwipeLock || isSwipeLockSet) && isViewAttached()
         && getView().isAuthRequiredToUnlockSwipe()) {
       getView().requestAuthToUnlockSwipe();
@@ -193,7 +193,7 @@ public class PagerPresenter {
 
       if (isViewAttached()) {
         getView().setPagerLock(isSwipeLock);
-        getView().setDragLock(isSwipeLock);
+        getView().setDragLock(isDragLockEnabled());
       }
     }
   }
@@ -254,7 +254,8 @@ public class PagerPresenter {
     try {
       File file = new File(newPath);
 
-      realm = Realm.getDefaultInstance();
+      // The Realm opened in attachView is used; a new one is only opened once it was closed.
+      if (realm.isClosed()) realm = Realm.getDefaultInstance();
       realm.beginTransaction();
 
       String folder = file.getParent();
@@ -278,6 +279,8 @@ public class PagerPresenter {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      // A failed save leaves no transaction open.
+      if (realm.isInTransaction()) realm.cancelTransaction();
     }
   }
 
@@ -294,11 +297,11 @@ public class PagerPresenter {
   }
 
   void requestToUnlockPassed() {
-    // Only the user toggle is cleared here; isSwipeLockSet keeps its value.
+    // Only the user toggle is cleared here; isSwipeLockSet keeps its value and the drag lock.
     isSwipeLock = false;
     if (isViewAttached()) {
       getView().setPagerLock(isSwipeLock);
-      getView().setDragLock(isSwipeLock);
+      getView().setDragLock(isDragLockEnabled());
     }
   }
 

@@ -48,6 +48,7 @@ import com.melberel.gallery.beta.R;
 import com.melberel.gallery.common.MainApplication;
 import com.melberel.gallery.data.AlbumItem;
 import com.melberel.gallery.settings.SettingsActivity;
+import com.melberel.gallery.utils.PasswordUtils;
 import com.melberel.gallery.views.GridRecyclerView;
 
 import io.fabric.sdk.android.Fabric;
@@ -401,7 +402,9 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Main
                 if (allow) {
                     //Get albums
                     presenter.getNewMedia();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    // Asked again unless the user chose never to be asked, which would deny at once.
                     getReadPermission();
                 }
                 break;
@@ -843,7 +846,7 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Main
 
     private boolean verifyPassword(String userInput) {
         String storedPassword = sharedPref.getString("pref_pw", "password");
-        return storedPassword.equals(userInput);
+        return PasswordUtils.matches(storedPassword, userInput);
     }
 
     @Override

@@ -177,71 +177,72 @@ public class MainPresenter {
             protected Void doInBackground(Void... params) {
                 Realm realm_bg = Realm.getDefaultInstance();
 
-                // This must be set before fileReader runs, because ignoreDirectory iterates it on
-                // this background thread.
-                excludeAlbumList = realm_bg.where(ExcludeAlbumItem.class).findAll();
-
-                // get a list of all image files on the phones internal memory
-                ArrayList<File> listOfFiles = fileReader(Environment.getExternalStorageDirectory());
-                ArrayList<File> listOfExtFiles = null;
-
-                // get list of files on sd card
-                boolean hasSdCard = false;
-                // The view may detach while this runs in the background, so every view access is
-                // guarded.
-                if (isViewAttached()) {
-                    hasSdCard = getView().hasSdCard();
-                }
-                if (hasSdCard) {
-                    File sdCardDirectory = null;
-                    if (isViewAttached()) {
-                        sdCardDirectory = new File(getView().getSdCardDirectory());
-                    }
-                    // The SD card is only scanned when it is writable.
-                    if (sdCardDirectory != null && sdCardDirectory.canWrite()) {
-                        try {
-                            listOfExtFiles = fileReader(sdCardDirectory);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        if (listOfExtFiles != null && listOfExtFiles.size() > 0) {
-                            listOfFiles.addAll(listOfExtFiles);
-                        }
-                    }
-                }
-
-                final ArrayList<String> listOfAllFolders = new ArrayList<>();
-
-                // add all files to db one by one
-                realm_bg.executeTransaction(realm -> {
-                    for (File file : listOfFiles) {
-                        // Takes the last path segment of the parent, e.g. ".../DCIM/Camera" gives
-                        // "Camera". Only the immediate parent is tested for a leading dot, and
-                        // fileReader has already descended into such folders.
-                        String folderName = file.getParent().substring(file.getParent().lastIndexOf("/") + 1);
-                        if (isTempFolder(folderName)) {
-                            continue;
-                        }
-                        MediaItem item = new MediaItem();
-                        item.setFullPath(file.getAbsolutePath());
-                        item.setFileName(file.getName());
-                        item.setFolderName(folderName);
-                        item.setFolderPath(file.getParent());
-                        item.setLastModified(file.lastModified());
-                        item.setFileSize(file.length());
-
-                        realm.copyToRealm(item);
-                        listOfAllFolders.add(file.getParent());
-                    }
-                });
-
-                // Removes duplicate folders and keeps the order in which they were first seen,
-                // e.g. [/a, /a, /b, /a] becomes [/a, /b].
-                ArrayList<String> condensedListOfFolders = new ArrayList<>(new LinkedHashSet<>(listOfAllFolders));
-
-                // add all folders to db one by one
+                // The Realm is closed in the finally below, whatever throws.
                 try {
+                    // This must be set before fileReader runs, because ignoreDirectory iterates it on
+                    // this background thread.
+                    excludeAlbumList = realm_bg.where(ExcludeAlbumItem.class).findAll();
+
+                    // get a list of all image files on the phones internal memory
+                    ArrayList<File> listOfFiles = fileReader(Environment.getExternalStorageDirectory());
+                    ArrayList<File> listOfExtFiles = null;
+
+                    // get list of files on sd card
+                    boolean hasSdCard = false;
+                    // The view may detach while this runs in the background, so every view access is
+                    // guarded.
+                    if (isViewAttached()) {
+                        hasSdCard = getView().hasSdCard();
+                    }
+                    if (hasSdCard) {
+                        File sdCardDirectory = null;
+                        if (isViewAttached()) {
+                            sdCardDirectory = new File(getView().getSdCardDirectory());
+                        }
+                        // The SD card is only scanned when it is writable.
+                        if (sdCardDirectory != null && sdCardDirectory.canWrite()) {
+                            try {
+                                listOfExtFiles = fileReader(sdCardDirectory);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            if (listOfExtFiles != null && listOfExtFiles.size() > 0) {
+                                listOfFiles.addAll(listOfExtFiles);
+                            }
+                        }
+                    }
+
+                    final ArrayList<String> listOfAllFolders = new ArrayList<>();
+
+                    // add all files to db one by one
+                    realm_bg.executeTransaction(realm -> {
+                        for (File file : listOfFiles) {
+                            // Takes the last path segment of the parent, e.g. ".../DCIM/Camera" gives
+                            // "Camera". Only the immediate parent is tested for a leading dot, and
+                            // fileReader has already descended into such folders.
+                            String folderName = file.getParent().substring(file.getParent().lastIndexOf("/") + 1);
+                            if (isTempFolder(folderName)) {
+                                continue;
+                            }
+                            MediaItem item = new MediaItem();
+                            item.setFullPath(file.getAbsolutePath());
+                            item.setFileName(file.getName());
+                            item.setFolderName(folderName);
+                            item.setFolderPath(file.getParent());
+                            item.setLastModified(file.lastModified());
+                            item.setFileSize(file.length());
+
+                            realm.copyToRealm(item);
+                            listOfAllFolders.add(file.getParent());
+                        }
+                    });
+
+                    // Removes duplicate folders and keeps the order in which they were first seen,
+                    // e.g. [/a, /a, /b, /a] becomes [/a, /b].
+                    ArrayList<String> condensedListOfFolders = new ArrayList<>(new LinkedHashSet<>(listOfAllFolders));
+
+                    // add all folders to db one by one
                     realm_bg.executeTransaction(realm -> {
                         for (String folder : condensedListOfFolders) {
 
@@ -439,6 +440,8 @@ public class MainPresenter {
         ArrayList<File> fileList = new ArrayList<>();
 
         File[] files = root.listFiles();
+        // A folder that can't be listed adds nothing.
+        if (files == null) return fileList;
         for (File file : files) {
             if (file.isDirectory()) {
                 if (!ignoreDirectory(file.getAbsolutePath())) {
@@ -458,10 +461,13 @@ public class MainPresenter {
 
         boolean ignore = false;
         for(ExcludeAlbumItem excludedAlbum: excludeAlbumList) {
-            // This is a substring match on the whole path. With the seeded ".../Android/" entry,
-            // the Android directory itself is still listed because its absolute path has no
-            // trailing slash, and its subdirectories are skipped.
-            if (absolutePath.contains(excludedAlbum.getFolderPath())) {
+            // This is a substring match on the whole path that ends at a folder boundary, so
+            // ".../Old" skips ".../Old" and ".../Old/Sub" but not ".../Oldies". With the seeded
+            // ".../Android/" entry, the Android directory itself is still listed because its
+            // absolute path has no trailing slash, and its subdirectories are skipped.
+            String excludedPath = excludedAlbum.getFolderPath();
+            if ((absolutePath + "/").contains(excludedPath + "/")
+                    || (excludedPath.endsWith("/") && absolutePath.contains(excludedPath))) {
                 ignore = true;
                 break;
             }
@@ -784,6 +790,8 @@ public class MainPresenter {
             getView().setupList();
         }
 
+        // The album results queried again below replace these, which stop listening.
+        allAlbumList.removeAllChangeListeners();
         getCachedMedia(sortField, sortAscend);
     }
 

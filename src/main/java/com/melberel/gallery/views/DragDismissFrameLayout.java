@@ -185,6 +185,9 @@ public class DragDismissFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 deltaX = downX - ev.getX();
                 deltaY = downY - ev.getY();
+                // dragScale adds each step to its totals, so the next step is measured from here.
+                downX = ev.getX();
+                downY = ev.getY();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PagerActivityTest {
 
     private AlbumActivity album;
+    private ActivityController<PagerActivty> pagerScreen;
 
     /** Pictures in Camera, newest first in the given order, each padded to its size if one is given. */
     private static File[] pictures(String[] names, long... sizes) throws Exception {
@@ -84,7 +87,8 @@ public class PagerActivityTest {
         AppDriver.settle(album);
         RecyclerView list = album.findViewById(R.id.list);
         AppDriver.touch(album, list.findViewHolderForAdapterPosition(position).itemView, 50);
-        PagerActivty pager = Robolectric.buildActivity(PagerActivty.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        pagerScreen = Robolectric.buildActivity(PagerActivty.class, shadowOf(album).getNextStartedActivity()).setup();
+        PagerActivty pager = pagerScreen.get();
         AppDriver.settle(pager);
         return pager;
     }
@@ -169,7 +173,8 @@ public class PagerActivityTest {
         View frame = pager.findViewById(R.id.draggable_frame);
         View background = pager.findViewById(R.id.background);
 
-        AppDriver.swipe(pager, 270, 300, 270, 360);
+        // 140 px in ten moves, short of the 168 px (112dp) that dismisses.
+        AppDriver.swipe(pager, 270, 300, 270, 440);
         AppDriver.settle(pager);
         assertFalse(pager.isFinishing());
         assertEquals(0f, frame.getTranslationY(), 0.01f);
@@ -183,7 +188,7 @@ public class PagerActivityTest {
 
     @Test
     public void detailsShowNameFolderResolutionAndSize() throws Exception {
-        File[] files = pictures(new String[] {"a.jpg", "b.png"}, 512000, 3072);
+        File[] files = pictures(new String[] {"A.JPG", "b.png"}, 512000, 3072);
         PagerActivty pager = openPager(1);
         action(pager, R.id.action_item_info);
         assertEquals(
@@ -194,7 +199,7 @@ public class PagerActivityTest {
         pages(pager).setCurrentItem(0);
         AppDriver.settle(pager);
         action(pager, R.id.action_item_info);
-        assertEquals(Arrays.asList("a.jpg", files[0].getParent(), "64 x 48", "500 KB"), dialogTexts());
+        assertEquals(Arrays.asList("A.JPG", files[0].getParent(), "64 x 48", "500 KB"), dialogTexts());
     }
 
     @Test
@@ -310,6 +315,13 @@ public class PagerActivityTest {
         pages(pager).setCurrentItem(0);
         run(pager, 4000);
         assertEquals(0, pages(pager).getCurrentItem());
+
+        // Leaving the pager stops a running slideshow: nothing stays scheduled.
+        pager.findViewById(R.id.action_item_slideshow).performClick();
+        assertEquals(1, pages(pager).getCurrentItem());
+        pagerScreen.pause().stop().destroy();
+        run(pager, 4000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -391,5 +403,10 @@ public class PagerActivityTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         AppDriver.touch(pager, play, 50);
         assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
+
+        // Leaving while the controls wait to fade out is safe.
+        AppDriver.touch(pager, play, 50);
+        pagerScreen.pause().stop().destroy();
+        AppDriver.settle(pager);
     }
 }

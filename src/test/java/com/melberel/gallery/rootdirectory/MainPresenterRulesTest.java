@@ -65,19 +65,21 @@ public class MainPresenterRulesTest {
         try {
             realm.executeTransaction(r -> r.copyToRealm(old));
 
-            AppDriver.startMain();
+            MainActivity activity = AppDriver.startMain().get();
             List<String> names = new ArrayList<>();
             for (MediaItem item : realm.where(MediaItem.class).findAll()) {
                 names.add(item.getFileName());
             }
             names.sort(null);
-            assertEquals(Arrays.asList("a.jpg", "b.JPEG", "c.png", "d.gif", "e.bmp", "f.webp", "g.mp4", "r.jpg"), names);
+            assertEquals(Arrays.asList("a.jpg", "b.JPEG", "c.png", "d.gif", "e.bmp", "f.webp", "g.mp4", "q.jpg", "r.jpg"), names);
             List<String> albums = new ArrayList<>();
             for (AlbumItem item : realm.where(AlbumItem.class).findAll()) {
                 albums.add(item.getFolderName());
             }
             albums.sort(null);
-            assertEquals(Arrays.asList("Bold", "Pics"), albums);
+            assertEquals(Arrays.asList("Bold", "Oldies", "Pics"), albums);
+            // A folder that can't be listed, such as storage that is gone, adds nothing.
+            assertTrue(activity.presenter.fileReader(new File(sdCard.getRoot(), "gone")).isEmpty());
         } finally {
             realm.close();
         }

@@ -129,13 +129,14 @@ class SettingsExcludePresenter {
         String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
 
         createExcludedFolder(folderPath, folderName);
-        // Every album whose path starts with this string is removed, subfolders included.
+        // The folder's album and those of its subfolders are removed.
         deleteFromAlbumList(folderPath);
     }
 
     private void deleteFromAlbumList(String folderPath) {
         realm.beginTransaction();
-        RealmResults<AlbumItem> albumList = realm.where(AlbumItem.class).beginsWith("folderPath", folderPath).findAll();
+        RealmResults<AlbumItem> albumList = realm.where(AlbumItem.class).equalTo("folderPath", folderPath)
+                .or().beginsWith("folderPath", folderPath + "/").findAll();
         if (albumList != null) {
             albumList.deleteAllFromRealm();
         }

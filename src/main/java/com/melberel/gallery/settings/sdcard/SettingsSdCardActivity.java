@@ -72,7 +72,8 @@ public class SettingsSdCardActivity extends SwipeBackActivity implements Setting
     Drawable bgSolidBlack;
 
     /**
-     * Holds the most recently created activity, so the fragment can reach launchDirectoryChooser.
+     * Holds the most recently created activity until it is destroyed, so the fragment can reach
+     * launchDirectoryChooser.
      */
     private static SettingsSdCardActivity instance;
 
@@ -314,5 +315,11 @@ public class SettingsSdCardActivity extends SwipeBackActivity implements Setting
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

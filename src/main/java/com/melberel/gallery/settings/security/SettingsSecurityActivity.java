@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.afollestad.digitus.FingerprintDialog;
 import com.melberel.gallery.beta.R;
 import com.melberel.gallery.utils.EnterSharedElementCallback;
+import com.melberel.gallery.utils.PasswordUtils;
 import com.melberel.gallery.utils.TextSizeTransition;
 import com.melberel.gallery.views.SwipeBackActivity;
 
@@ -239,7 +240,7 @@ public class SettingsSecurityActivity extends SwipeBackActivity implements
                 .getDefaultSharedPreferences(SettingsSecurityActivity.this)
                 .getString("pref_pw", "password");
 
-        return storedPassword.equals(userInput);
+        return PasswordUtils.matches(storedPassword, userInput);
     }
 
     @Override

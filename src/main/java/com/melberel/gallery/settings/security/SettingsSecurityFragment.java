@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.afollestad.digitus.FingerprintDialog;
 import com.melberel.gallery.beta.R;
+import com.melberel.gallery.utils.PasswordUtils;
 
 public class SettingsSecurityFragment extends PreferenceFragment implements
         SharedPreferences.OnSharedPreferenceChangeListener,
@@ -118,13 +119,13 @@ public class SettingsSecurityFragment extends PreferenceFragment implements
                 .getDefaultSharedPreferences(getActivity())
                 .getString("pref_pw", "password");
 
-        return storedPassword.equals(userInput);
+        return PasswordUtils.matches(storedPassword, userInput);
     }
 
     public void storePassword(String pw){
         SharedPreferences sharedPref =  PreferenceManager.getDefaultSharedPreferences(getActivity());
-        // store password to shared preferences
-        sharedPref.edit().putString("pref_pw", pw).apply();
+        // store the password's salted hash to shared preferences
+        sharedPref.edit().putString("pref_pw", PasswordUtils.hash(pw)).apply();
         // set default_pw variable to false
         sharedPref.edit().putBoolean("default_pw", false).apply();
     }

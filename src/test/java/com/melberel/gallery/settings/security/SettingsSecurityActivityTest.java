@@ -104,7 +104,8 @@ public class SettingsSecurityActivityTest {
         assertNotSame(first, AppDriver.dialog());
         answer(activity, "Confirm", "1234", "1234");
         assertNull(AppDriver.dialog());
-        assertEquals("1234", prefs().getString("pref_pw", null));
+        // Only a salted hash is stored.
+        assertFalse(prefs().getString("pref_pw", "1234").contains("1234"));
         assertFalse(prefs().getBoolean("default_pw", true));
         assertTrue(preference(activity, "Enable security").isEnabled());
 
@@ -115,7 +116,11 @@ public class SettingsSecurityActivityTest {
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         answer(activity, "Confirm", "1234");
         answer(activity, "Confirm", "abcd", "abcd");
-        assertEquals("abcd", prefs().getString("pref_pw", null));
+        assertFalse(prefs().getString("pref_pw", "abcd").contains("abcd"));
+        tap(activity, "Password");
+        answer(activity, "Confirm", "abcd");
+        assertNotNull(AppDriver.dialog().findViewById(R.id.password_confirm_input));
+        AppDriver.dialog().dismiss();
 
         tap(activity, "Enable security");
         tap(activity, "Secure hidden folders");
