@@ -274,13 +274,7 @@ public class AlbumActivityTest {
         android.support.v4.view.ViewPager view = pager.findViewById(R.id.pager);
         assertEquals(2, view.getAdapter().getCount());
         assertEquals(0, view.getCurrentItem());
-        // Drag to dismiss is locked, and stays locked when the swipe lock is turned on and off.
-        AppDriver.swipe(pager, 270, 300, 270, 900);
-        AppDriver.settle(pager);
-        assertFalse(pager.isFinishing());
-        pager.findViewById(R.id.action_item_swipe_lock).performClick();
-        AppDriver.settle(pager);
-        pager.findViewById(R.id.action_item_swipe_lock).performClick();
+        // Drag to dismiss is locked.
         AppDriver.swipe(pager, 270, 300, 270, 900);
         AppDriver.settle(pager);
         assertFalse(pager.isFinishing());

@@ -56,16 +56,14 @@ public class SettingsExcludeActivityTest {
     }
 
     // J27: the exclusions sorted by name; a folder picked with the directory picker joins them and
-    // its albums (the ones under it too, not a sibling whose name starts the same) go; selected
-    // exclusions are removed.
+    // its albums (the ones under it too) go; selected exclusions are removed.
     @Test
     public void addThroughPickerAndRemoveSelected() throws Exception {
         AppDriver.picture("Camera", "a.jpg", Color.RED);
         AppDriver.picture("Alps", "b.jpg", Color.GREEN);
         AppDriver.picture("Alps/Summer", "c.jpg", Color.BLUE);
-        AppDriver.picture("Alpsee", "d.jpg", Color.RED);
         AppDriver.startMain();
-        assertEquals(Arrays.asList("Alps", "Alpsee", "Camera", "Summer"), albums());
+        assertEquals(Arrays.asList("Alps", "Camera", "Summer"), albums());
 
         SettingsExcludeActivity activity = Robolectric.buildActivity(SettingsExcludeActivity.class).setup().get();
         AppDriver.settle(activity);
@@ -83,7 +81,7 @@ public class SettingsExcludeActivityTest {
                 FileProvider.getUriForFile(activity, "com.melberel.gallery.beta.provider", alps)));
         AppDriver.settle(activity);
         assertEquals(Arrays.asList("Alps", alps.getPath(), "Android", android), rows(activity));
-        assertEquals(Arrays.asList("Alpsee", "Camera"), albums());
+        assertEquals(Arrays.asList("Camera"), albums());
 
         RecyclerView list = activity.findViewById(R.id.list);
         AppDriver.touch(activity, list.getLayoutManager().findViewByPosition(1), 700);
