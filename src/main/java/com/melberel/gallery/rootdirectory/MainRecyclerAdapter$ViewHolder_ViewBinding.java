@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.melberel.gallery.views.SquareImageView;
-import com.yalantis.ucrop.R;
+import com.melberel.gallery.beta.R;
 
 /**
- * 一个 {@link Unbinder} ，它知道如何为 {@link MainRecyclerAdapter.ViewHolder}
- * 填充字段，并在适当的时候让他们解除绑定。
+ * An {@link Unbinder} that fills the fields of a {@link MainRecyclerAdapter.ViewHolder} and
+ * clears them again when they are unbound.
  */
 public class MainRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
   /**
@@ -27,9 +27,9 @@ public class MainRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
     // Each required lookup fails if the id is missing from the item view or has another type, and
     // the message names the field.
     target.itemHolder = Utils.findRequiredViewAsType(source, R.id.list_item, "field 'itemHolder'", LinearLayout.class);
-    target.image = Utils.findRequiredViewAsType(source, com.melberel.gallery.beta.R.id.list_image, "field 'image'", SquareImageView.class);
-    target.selectorBackground = Utils.findRequiredView(source, com.melberel.gallery.beta.R.id.selector_background, "field 'selectorBackground'");
-    target.selectorIcon = Utils.findRequiredViewAsType(source, com.melberel.gallery.beta.R.id.selector_icon, "field 'selectorIcon'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.list_image, "field 'image'", SquareImageView.class);
+    target.selectorBackground = Utils.findRequiredView(source, R.id.selector_background, "field 'selectorBackground'");
+    target.selectorIcon = Utils.findRequiredViewAsType(source, R.id.selector_icon, "field 'selectorIcon'", ImageView.class);
     target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 
