@@ -437,21 +437,20 @@ public class AlbumItemRealmProxy extends AlbumItem
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         final RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("AlbumItem")) {
-            RealmObjectSchema realmObjectSchemaSchema = realmSchema.create("AlbumItem");
+            realmObjectSchema = realmSchema.create("AlbumItem");
             // String and Long fields are added with the last flag false, and boolean and int
             // fields with true. validateTable expects the first group nullable and the second not.
-            realmObjectSchemaSchema.add("folderPath", RealmFieldType.STRING, true, true, false);
-            realmObjectSchemaSchema.add("folderName", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("hasCustomCoverImage", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchemaSchema.add("coverImagePath", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("coverImagePaletteColor", RealmFieldType.INTEGER, false, false, true);
-            realmObjectSchemaSchema.add("coverImageTextColor", RealmFieldType.INTEGER, false, false, true);
-            realmObjectSchemaSchema.add("isHidden", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchemaSchema.add("lastModified", RealmFieldType.INTEGER, false, false, false);
-            realmObjectSchemaSchema.add("sortField", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("sortAscend", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchemaSchema.add("itemCount", RealmFieldType.INTEGER, false, false, true);
-            realmObjectSchema = realmObjectSchemaSchema;
+            realmObjectSchema.add("folderPath", RealmFieldType.STRING, true, true, false);
+            realmObjectSchema.add("folderName", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("hasCustomCoverImage", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("coverImagePath", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("coverImagePaletteColor", RealmFieldType.INTEGER, false, false, true);
+            realmObjectSchema.add("coverImageTextColor", RealmFieldType.INTEGER, false, false, true);
+            realmObjectSchema.add("isHidden", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("lastModified", RealmFieldType.INTEGER, false, false, false);
+            realmObjectSchema.add("sortField", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("sortAscend", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("itemCount", RealmFieldType.INTEGER, false, false, true);
         } else {
             realmObjectSchema = realmSchema.get("AlbumItem");
         }

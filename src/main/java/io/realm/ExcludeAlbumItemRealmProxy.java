@@ -133,10 +133,9 @@ public class ExcludeAlbumItemRealmProxy extends ExcludeAlbumItem
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         final RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("ExcludeAlbumItem")) {
-            RealmObjectSchema realmObjectSchemaSchema = realmSchema.create("ExcludeAlbumItem");
-            realmObjectSchemaSchema.add("folderName", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("folderPath", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema = realmObjectSchemaSchema;
+            realmObjectSchema = realmSchema.create("ExcludeAlbumItem");
+            realmObjectSchema.add("folderName", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("folderPath", RealmFieldType.STRING, false, false, false);
         } else {
             realmObjectSchema = realmSchema.get("ExcludeAlbumItem");
         }

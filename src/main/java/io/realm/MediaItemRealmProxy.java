@@ -247,14 +247,13 @@ public class MediaItemRealmProxy extends MediaItem
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         final RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("MediaItem")) {
-            RealmObjectSchema realmObjectSchemaSchema = realmSchema.create("MediaItem");
-            realmObjectSchemaSchema.add("fullPath", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("fileName", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("folderName", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("folderPath", RealmFieldType.STRING, false, false, false);
-            realmObjectSchemaSchema.add("lastModified", RealmFieldType.INTEGER, false, false, true);
-            realmObjectSchemaSchema.add("fileSize", RealmFieldType.INTEGER, false, false, true);
-            realmObjectSchema = realmObjectSchemaSchema;
+            realmObjectSchema = realmSchema.create("MediaItem");
+            realmObjectSchema.add("fullPath", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("fileName", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("folderName", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("folderPath", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("lastModified", RealmFieldType.INTEGER, false, false, true);
+            realmObjectSchema.add("fileSize", RealmFieldType.INTEGER, false, false, true);
         } else {
             realmObjectSchema = realmSchema.get("MediaItem");
         }

@@ -49,10 +49,7 @@ public class MainApplication extends Application {
 
     private void initImageLoader() {
         Ion.getDefault(this).configure().getResponseCache().setCaching(true);
-        // 1024 * 1024 * 128 = 134,217,728 bytes.
         Ion.getDefault(this).configure().getResponseCache().getFileCache().setMaxSize(1024 * 1024 * 128);   // 128MB
-        // 3 / 7.0 forces floating-point division, about 0.43 of the heap. Written as 3 / 7,
-        // integer division would give 0.
         Ion.getDefault(this).getBitmapCache().setHeapRatio(3 / 7.0);
     }
 }

@@ -453,35 +453,28 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Main
 
             switch (bg_theme) {
                 default:
-                    MenuItem item2 = menu.findItem(R.id.light_bg_theme_action);
-                    item2.setChecked(true);
+                    menu.findItem(R.id.light_bg_theme_action).setChecked(true);
                     break;
                 case "Dark":
-                    MenuItem item3 = menu.findItem(R.id.dark_bg_theme_action);
-                    item3.setChecked(true);
+                    menu.findItem(R.id.dark_bg_theme_action).setChecked(true);
                     break;
                 case "Black":
-                    MenuItem item4 = menu.findItem(R.id.black_bg_theme_action);
-                    item4.setChecked(true);
+                    menu.findItem(R.id.black_bg_theme_action).setChecked(true);
                     break;
             }
 
             switch (caption_theme) {
                 default:
-                    MenuItem item2 = menu.findItem( R.id.light_caption_theme_action);
-                    item2.setChecked(true);
+                    menu.findItem(R.id.light_caption_theme_action).setChecked(true);
                     break;
                 case "Color":
-                    MenuItem item1 = menu.findItem(R.id.color_caption_theme_action);
-                    item1.setChecked(true);
+                    menu.findItem(R.id.color_caption_theme_action).setChecked(true);
                     break;
                 case "Dark":
-                    MenuItem item3 = menu.findItem(R.id.dark_caption_theme_action);
-                    item3.setChecked(true);
+                    menu.findItem(R.id.dark_caption_theme_action).setChecked(true);
                     break;
                 case "Black":
-                    MenuItem item4 = menu.findItem(R.id.black_caption_theme_action);
-                    item4.setChecked(true);
+                    menu.findItem(R.id.black_caption_theme_action).setChecked(true);
                     break;
             }
 

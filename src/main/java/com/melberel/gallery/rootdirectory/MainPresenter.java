@@ -1,6 +1,5 @@
 package com.melberel.gallery.rootdirectory;
 
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -151,7 +150,7 @@ public class MainPresenter {
                     String androidPath = Environment.getExternalStorageDirectory().toString() + "/Android/";
                     excludeAlbumItem.setFolderPath(androidPath);
                     realm.executeTransaction(realm -> {
-                        ExcludeAlbumItem item = realm.copyToRealm(excludeAlbumItem);
+                        realm.copyToRealm(excludeAlbumItem);
                     });
                 }
 
@@ -371,8 +370,7 @@ public class MainPresenter {
             Ion.with(context)
                     .load(coverImage)
                     .asBitmap()
-                    .setCallback((e, o) -> {
-                        final Bitmap result = o;
+                    .setCallback((e, result) -> {
                         if (result != null) {
                             Palette.from(result)
                                     .maximumColorCount(24)

@@ -51,11 +51,7 @@ public class ExifHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                return "N/A";
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            return "N/A";
         }
         return width + " x " + height;
     }
