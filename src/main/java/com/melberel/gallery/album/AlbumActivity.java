@@ -422,17 +422,17 @@ public class AlbumActivity extends SwipeBackActivity
     }
 
     @Override
-    public void launchSwipeLock(Integer[] i, String folderPath) {
+    public void launchSwipeLock(Integer[] selected, String folderPath) {
         ArrayList<Integer> selectInts = new ArrayList<>();
-        // Sorts the caller's array in place, so i[0] is the lowest selected index. An empty array
-        // throws here at i[0].
-        Arrays.sort(i);
-        Collections.addAll(selectInts, i);
+        // Sorts the caller's array in place, so selected[0] is the lowest selected index. An empty
+        // array throws here at selected[0].
+        Arrays.sort(selected);
+        Collections.addAll(selectInts, selected);
         Constants.isPhotosReentering = false;
         Intent intent = new Intent();
         intent.setClass(this, PagerActivty.class);
         Bundle args = new Bundle();
-        args.putInt("item_pos", i[0]);
+        args.putInt("item_pos", selected[0]);
         args.putString("folder_path", folderPath);
         args.putBoolean("swipe_lock_set",true);
         args.putIntegerArrayList("selected_items",selectInts);

@@ -30,9 +30,9 @@ class AlbumRecyclerAdapter extends DragSelectRecyclerViewAdapter<AlbumRecyclerAd
 	private final ClickListener mCallback;
 	private RealmResults<MediaItem> mediaItems;
 
-	AlbumRecyclerAdapter(ClickListener callback, RealmResults<MediaItem> MediaItem) {
+	AlbumRecyclerAdapter(ClickListener callback, RealmResults<MediaItem> mediaItems) {
 		mCallback = callback;
-		mediaItems = MediaItem;
+		this.mediaItems = mediaItems;
 	}
 
 	@Override

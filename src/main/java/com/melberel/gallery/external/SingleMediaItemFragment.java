@@ -85,11 +85,11 @@ public class SingleMediaItemFragment extends Fragment implements SeekBar.OnSeekB
     private boolean isVideoPlaying = false;
     private int videoProgress = 0;
 
-    static SingleMediaItemFragment newInstance(String arg) {
+    static SingleMediaItemFragment newInstance(String mediaPath) {
         SingleMediaItemFragment frag = new SingleMediaItemFragment();
         Bundle args = new Bundle();
         // The "media_path" key must match the one read in onCreate.
-        args.putString("media_path", arg);
+        args.putString("media_path", mediaPath);
         frag.setArguments(args);
         return frag;
     }
@@ -232,9 +232,9 @@ public class SingleMediaItemFragment extends Fragment implements SeekBar.OnSeekB
 
     @Override
     public void adjustVideoProgressPadding() {
-        ViewGroup.MarginLayoutParams lpIab = (ViewGroup.MarginLayoutParams) videoProgressLayout.getLayoutParams();
-        lpIab.bottomMargin = ImageViewerActivity.getInstance().getVideoProgressBottomMargin();
-        videoProgressLayout.setLayoutParams(lpIab);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) videoProgressLayout.getLayoutParams();
+        layoutParams.bottomMargin = ImageViewerActivity.getInstance().getVideoProgressBottomMargin();
+        videoProgressLayout.setLayoutParams(layoutParams);
     }
 
     /**

@@ -61,7 +61,7 @@ public class PagerPresenter {
 
     // Selected positions index into these sorted results, so they must come from the same sort
     // order.
-    RealmResults<MediaItem> temp = realm.where(MediaItem.class)
+    RealmResults<MediaItem> folderItems = realm.where(MediaItem.class)
         .equalTo("folderPath", folderPath)
         .findAllSorted(item.getSortField(), item.isSortAscend() ?
             Sort.ASCENDING : Sort.DESCENDING);
@@ -72,10 +72,10 @@ public class PagerPresenter {
       ArrayList<Integer> positions = extras.getIntegerArrayList("selected_items");
       assert positions != null;
       for (int i = 0; i < positions.size(); i++) {
-        itemList.add(temp.get(positions.get(i)));
+        itemList.add(folderItems.get(positions.get(i)));
       }
     } else {
-      itemList.addAll(temp);
+      itemList.addAll(folderItems);
     }
 
     if (isViewAttached()) {
@@ -116,14 +116,14 @@ public class PagerPresenter {
 
     // Example: 512000 bytes gives 500, shown as "500 KB". 2621440 bytes gives 2560, then 2.50,
     // shown as "2.50 MB".
-    float temp = itemList.get(position).getFileSize() / 1024;
+    float size = itemList.get(position).getFileSize() / 1024;
 
     String fileSize;
-    if (temp < 1024) {
-      fileSize = String.format(Locale.US, "%.0f", temp) + " KB";
+    if (size < 1024) {
+      fileSize = String.format(Locale.US, "%.0f", size) + " KB";
     } else {
-      temp = temp / 1024;
-      fileSize = String.format(Locale.US, "%.2f", temp) + " MB";
+      size = size / 1024;
+      fileSize = String.format(Locale.US, "%.2f", size) + " MB";
     }
 
     mediaMetadata.setFileSize(fileSize);
@@ -242,8 +242,8 @@ public class PagerPresenter {
 
     if (file.exists()) {
       String ext = fullPath.substring(fullPath.lastIndexOf('.'));
-      String temp = fullPath.substring(0, fullPath.lastIndexOf('.'));
-      return temp + "_Copy" + ext;
+      String pathWithoutExt = fullPath.substring(0, fullPath.lastIndexOf('.'));
+      return pathWithoutExt + "_Copy" + ext;
     }
     return fullPath;
   }

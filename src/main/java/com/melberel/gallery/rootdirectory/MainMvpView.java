@@ -22,7 +22,7 @@ interface MainMvpView {
 
     void setTitle(String title);
 
-    void setSubTitle(int subTitle);
+    void setSubTitle(int folderCount);
 
     void setSharedPrefBool(String key, boolean value);
 

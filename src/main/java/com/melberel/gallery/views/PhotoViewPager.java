@@ -49,7 +49,7 @@ public class PhotoViewPager extends ViewPager {
         return false;
     }
 
-    public void setPagingEnabled(boolean b) {
-        isPagingEnabled = b;
+    public void setPagingEnabled(boolean enabled) {
+        isPagingEnabled = enabled;
     }
 }

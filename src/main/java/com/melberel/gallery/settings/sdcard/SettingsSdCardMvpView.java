@@ -12,7 +12,7 @@ interface SettingsSdCardMvpView {
 
     void setTitle();
 
-    void setSharedPrefString(String key, String excludePath);
+    void setSharedPrefString(String key, String value);
 
     void updatePrefSummary();
 
