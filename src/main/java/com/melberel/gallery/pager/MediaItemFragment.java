@@ -250,10 +250,9 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
     private static String formatTime(long time) {
         // Minutes and leftover seconds, each at least two digits. For example, 125000 ms gives
         // "02:05". Minutes do not wrap at the hour, so 3725000 ms gives "62:05".
-        String string = String.format(Locale.getDefault(), "%s%02d:%02d", "",
+        return String.format(Locale.getDefault(), "%s%02d:%02d", "",
                 (TimeUnit.MILLISECONDS.toMinutes(time)), (TimeUnit.MILLISECONDS.toSeconds(time) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))));
-        return string;
     }
 
     @Override
@@ -409,7 +408,7 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
     public void setFullBitmap(Bitmap result) {
         // Only the page the pager opened on waits CROSS_FADE_DELAY before the swap. Other pages
         // swap at once.
-        boolean firstItem = Constants.pagerPosition == Constants.pagerStartPosition ? true : false;
+        boolean firstItem = Constants.pagerPosition == Constants.pagerStartPosition;
 
         //fade out thumbnail and show full image
         if (result != null) {
@@ -453,7 +452,7 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public boolean isFullscreen() {
         // false when no pager activity instance exists.
-        return PagerActivty.getInstance() != null ? PagerActivty.getInstance().isFullscreen() : false;
+        return PagerActivty.getInstance() != null && PagerActivty.getInstance().isFullscreen();
     }
 
     @Override
@@ -476,10 +475,10 @@ public class MediaItemFragment extends Fragment implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek the video. The tick's own setProgress calls pass false and are
         // ignored.
-        if (b) videoView.seekTo(progress);
+        if (fromUser) videoView.seekTo(progress);
     }
 
     @Override

@@ -340,13 +340,13 @@ public class PagerActivty extends AppCompatActivity
     @Override
     public void showImageDetails(MediaMetadata mediaMetadata) {
         View detailLayout = getLayoutInflater().inflate(R.layout.dialog_media_details, null);
-        TextView fileName = (TextView) detailLayout.findViewById(R.id.media_details_filename);
+        TextView fileName = detailLayout.findViewById(R.id.media_details_filename);
         fileName.setText(mediaMetadata.getFileName());
-        TextView filePath = (TextView) detailLayout.findViewById(R.id.media_details_filepath);
+        TextView filePath = detailLayout.findViewById(R.id.media_details_filepath);
         filePath.setText(mediaMetadata.getFolderPath());
-        TextView fileRes = (TextView) detailLayout.findViewById(R.id.media_details_resolution);
+        TextView fileRes = detailLayout.findViewById(R.id.media_details_resolution);
         fileRes.setText(mediaMetadata.getResolution());
-        TextView fileSize = (TextView) detailLayout.findViewById(R.id.media_details_filesize);
+        TextView fileSize = detailLayout.findViewById(R.id.media_details_filesize);
         fileSize.setText(mediaMetadata.getFileSize());
         AlertDialog.Builder builder = new AlertDialog.Builder(PagerActivty.this)
                 .setView(detailLayout);
@@ -381,12 +381,12 @@ public class PagerActivty extends AppCompatActivity
     @Override
     public void launchCropImage(MediaItem mediaItem) {
         Uri source = Uri.parse("file://" + mediaItem.getFullPath());
-        Uri desti = Uri.parse("file://" + presenter.getNewPath(mediaItem.getFullPath()));
+        Uri destination = Uri.parse("file://" + presenter.getNewPath(mediaItem.getFullPath()));
         UCrop.Options options = new UCrop.Options();
         options.setActiveWidgetColor(getResources().getColor(R.color.colorAccent));
         options.setStatusBarColor(getResources().getColor(R.color.colorAccent));
         options.setToolbarColor(getResources().getColor(R.color.colorAccent));
-        UCrop.of(source, desti).withOptions(options).start(PagerActivty.this);
+        UCrop.of(source, destination).withOptions(options).start(PagerActivty.this);
     }
 
     @OnClick(R.id.action_item_wallpaper)
@@ -404,17 +404,17 @@ public class PagerActivty extends AppCompatActivity
                     CharSequence[] items = {
                             "Home-Screen", "Lock-Screen", "Both"
                     };
-                    final AlertDialog.Builder dialog = new AlertDialog.Builder(PagerActivty.this);
-                    dialog.setSingleChoiceItems(items, 2, null);
-                    dialog.setTitle(R.string.action_item_wallpaper_label);
-                    dialog.setNegativeButton(R.string.cancel, null);
-                    dialog.setPositiveButton(R.string.action_item_wallpaper_label, (dialog1, which) -> {
-                        dialog1.dismiss();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(PagerActivty.this);
+                    builder.setSingleChoiceItems(items, 2, null);
+                    builder.setTitle(R.string.action_item_wallpaper_label);
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.setPositiveButton(R.string.action_item_wallpaper_label, (dialog, which) -> {
+                        dialog.dismiss();
                         showWallpaperDialog();
-                        int checkedItem = ((AlertDialog) dialog1).getListView().getCheckedItemPosition();
+                        int checkedItem = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                         presenter.wallpaperReady(result, checkedItem);
                     });
-                    dialog.show();
+                    builder.show();
                 } else {
                     presenter.wallpaperReady(result, 2);
                 }
@@ -424,8 +424,8 @@ public class PagerActivty extends AppCompatActivity
 
     @Override
     public void setWallpaper(Bitmap bitmap, int choice) {
-        PagerActivty.WallParams params = new PagerActivty.WallParams(bitmap, choice);
-        PagerActivty.WallpaperTask wallpaperTask = new PagerActivty.WallpaperTask();
+        WallParams params = new WallParams(bitmap, choice);
+        WallpaperTask wallpaperTask = new WallpaperTask();
         wallpaperTask.execute(params);
     }
 
@@ -479,14 +479,14 @@ public class PagerActivty extends AppCompatActivity
     }
 
     @Override
-    public void fadeBackground(float alpha) {
-        background.setAlpha(1 - alpha);
+    public void fadeBackground(float offset) {
+        background.setAlpha(1 - offset);
     }
 
     @Override
-    public void fadeVideoProgress(float alpha) {
+    public void fadeVideoProgress(float offset) {
         if (pagerAdapter != null) {
-            pagerAdapter.getCurrentFragment().onDrag(alpha);
+            pagerAdapter.getCurrentFragment().onDrag(offset);
         }
     }
 
@@ -591,14 +591,14 @@ public class PagerActivty extends AppCompatActivity
         }
     }
 
-    private class WallpaperTask extends AsyncTask<PagerActivty.WallParams, Void, Boolean> {
+    private class WallpaperTask extends AsyncTask<WallParams, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground(PagerActivty.WallParams... params) {
+        protected Boolean doInBackground(WallParams... params) {
 
             try {
-                android.app.WallpaperManager wpm =
-                        android.app.WallpaperManager.getInstance(PagerActivty.getInstance());
+                WallpaperManager wpm =
+                        WallpaperManager.getInstance(PagerActivty.getInstance());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (!wpm.isSetWallpaperAllowed()) {

@@ -48,9 +48,9 @@ interface PagerMvpView {
 
     void showWallpaperDialog();
 
-    void fadeBackground(float v);
+    void fadeBackground(float offset);
 
-    void fadeVideoProgress(float v);
+    void fadeVideoProgress(float offset);
 
     void launchCropImage(MediaItem item);
 

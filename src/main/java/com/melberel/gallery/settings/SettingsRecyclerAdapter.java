@@ -114,7 +114,7 @@ class SettingsRecyclerAdapter extends DragSelectRecyclerViewAdapter<SettingsRecy
                         break;
                 }
                 // Carries the row's title into the next screen under its transition name.
-                options = ActivityOptions.makeSceneTransitionAnimation(hostActivity, Pair.create((View) text, text.getTransitionName()));
+                options = ActivityOptions.makeSceneTransitionAnimation(hostActivity, Pair.create(text, text.getTransitionName()));
                 try {
                     hostActivity.startActivity(intent, options.toBundle());
                 } catch (ActivityNotFoundException e) {

@@ -316,7 +316,7 @@ public class SettingsExcludeActivity extends SwipeBackActivity implements DragSe
         Class c = bg_color.equalsIgnoreCase("Light") ? DirectoryPickerActivityLight.class : DirectoryPickerActivityDark.class;
 
         Intent i = new Intent(this, c);
-        i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+        i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
         i.putExtra("nononsense.intent.MODE", 1);
 

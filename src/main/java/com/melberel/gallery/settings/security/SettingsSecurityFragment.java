@@ -63,7 +63,7 @@ public class SettingsSecurityFragment extends PreferenceFragment implements
         View detailLayout = getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_password_auth, null);
 
-        final EditText userInputPassword = (EditText)detailLayout
+        final EditText userInputPassword = detailLayout
                 .findViewById(R.id.password_input);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -82,10 +82,10 @@ public class SettingsSecurityFragment extends PreferenceFragment implements
         View detailLayout = getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_password_set, null);
 
-        final EditText userInputPassword = (EditText)detailLayout
+        final EditText userInputPassword = detailLayout
                 .findViewById(R.id.password_input);
 
-        final EditText userInputConfirm = (EditText)detailLayout
+        final EditText userInputConfirm = detailLayout
                 .findViewById(R.id.password_confirm_input);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
